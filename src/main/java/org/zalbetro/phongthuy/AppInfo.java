@@ -21,10 +21,10 @@ public class AppInfo extends AppCompatActivity
 
     private void initViews() {
         query = new AQuery(this);
-        query.id(R.id.txtDeviceId).text(Settings.deviceId);
+        query.id(R.id.txtDeviceId).text(Settings.defaultText);
         // The version is a fixed string, so it must be edited by hand for each release.
         query.id(R.id.txtVersion).text("1.0.0.17");
-        query.id(R.id.txtSerial).text(Settings.serial);
+        query.id(R.id.txtSerial).text(Settings.lastText);
         query.id(R.id.cmdUpdate).clicked(this);
     }
 
@@ -47,10 +47,10 @@ public class AppInfo extends AppCompatActivity
                 SharedPreferences.Editor editor = getSharedPreferences(
                         "Settings", Context.MODE_PRIVATE).edit();
                 editor.putString("Serial", serial);
-                // commit writes to disk synchronously, and Settings.serial changes only after
+                // commit writes to disk synchronously, and Settings.lastText changes only after
                 // that, so the stored and in-memory values stay in step.
                 editor.commit();
-                Settings.serial = serial;
+                Settings.lastText = serial;
                 AppHelper.showInfoDialog(this,
                         getString(R.string.app_name),
                         getString(R.string.msgUpdateSuccessful));

@@ -35,7 +35,7 @@ public class DisplayHTML extends AppCompatActivity
      * The interstitial is shown only if it has finished loading; the screen closes either way.
      */
     private void closeWithAd() {
-        if (Settings.showAds) {
+        if (Settings.enabled) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
@@ -101,9 +101,9 @@ public class DisplayHTML extends AppCompatActivity
 		Analytics.logViewItem("DisplayHTML");
 
         adView = (AdView)this.findViewById(R.id.adView);
-        // interstitialAd is created only here, so closeWithAd depends on showAds keeping its
+        // interstitialAd is created only here, so closeWithAd depends on Settings.enabled keeping its
         // onCreate value.
-        if (Settings.showAds) {
+        if (Settings.enabled) {
             AdRequest adRequest = (new AdRequest.Builder()).build();
             adView.loadAd(adRequest);
             interstitialAd = new InterstitialAd(this);

@@ -69,7 +69,7 @@ public class DisplayStory extends AppCompatActivity
     }
 
     private void closeWithAd() {
-        if (Settings.showAds) {
+        if (Settings.enabled) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
@@ -112,7 +112,7 @@ public class DisplayStory extends AppCompatActivity
         // The result is ignored; a failed first load leaves the page empty.
         loadStory();
         adView = (AdView) this.findViewById(R.id.adViewWebContent);
-        if (Settings.showAds) {
+        if (Settings.enabled) {
             AdRequest adRequest = (new AdRequest.Builder()).build();
             adView.loadAd(adRequest);
             interstitialAd = new InterstitialAd(this);

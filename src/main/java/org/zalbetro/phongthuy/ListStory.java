@@ -119,7 +119,7 @@ public class ListStory extends AppCompatActivity
         initViews();
         loadList("");
         adView = (AdView)this.findViewById(R.id.adViewListStory);
-        if (Settings.showAds) {
+        if (Settings.enabled) {
             AdRequest adRequest = (new AdRequest.Builder()).build();
             adView.loadAd(adRequest);
         } else {

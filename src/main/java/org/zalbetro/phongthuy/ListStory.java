@@ -16,6 +16,9 @@ import com.google.android.gms.ads.AdView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ListStory extends AppCompatActivity
         implements View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -24,6 +27,8 @@ public class ListStory extends AppCompatActivity
     private AdView adView;
     private String jsonPath;
     private EntryAdapter adapter;
+    // The index in the menu's JSON of each listed entry, by its position in the list
+    private List<Integer> jsonIndexes = new ArrayList<Integer>();
 
     /**
      * Returns the text after the last '/': "a/b.htm" gives "b.htm". With no slash, or a slash only
@@ -63,6 +68,7 @@ public class ListStory extends AppCompatActivity
 		try {
             String content = AppHelper.readEncryptedAsset(this, jsonPath);
 			adapter.clear();
+			jsonIndexes.clear();
 			JSONArray parentJSON = new JSONArray(content);
 			// An entry missing any of the five keys throws and stops the loop, so later entries
 			// are not listed.
@@ -79,6 +85,7 @@ public class ListStory extends AppCompatActivity
 				}
 				if (title.toLowerCase().contains(search) || description.toLowerCase().contains(search)) {
 					adapter.add(new FeedEntry(imageUrl, title, description, url, "", type));
+					jsonIndexes.add(i);
                 }
 			}
 			query.id(R.id.lstStory).adapter(adapter);
@@ -150,12 +157,12 @@ public class ListStory extends AppCompatActivity
             if (type.equals("html")) {
                 url = getFileName(entry.getUrl());
                 url = url.substring(0, url.indexOf('.'));
-                // Position i in the filtered list becomes the starting index of the story viewer.
+                // The entry's index in the menu's JSON becomes the starting index of the story viewer.
                 AppHelper.startActivityWithArgs(this,
                         DisplayStory.class,
                         "file:///android_asset/res/",
                         jsonPath,
-                        i);
+                        jsonIndexes.get(i));
             } else if (type.equals("list")) {
                 // A "list" entry opens a nested ListStory, using its title and its asset-relative
                 // url as the JSON path.

@@ -126,6 +126,13 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener 
 		// The Up arrow is shown even on this root screen. It is handled as an exit request in
 		// onOptionsItemSelected.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		// The content key, the analytics and the database, before any screen reads them
+		Settings.key = getPackageName().getBytes();
+		Analytics.init(this);
+		String dbPath = getDatabasePath("phongthuy.db").getParent() + "/";
+		if (!PhongThuyDatabase.fileExists(dbPath, "phongthuy.db")) {
+			PhongThuyDatabase.copyAsset(this, dbPath, "phongthuy.db");
+		}
 		// Load controls
 		setupButtons();
 		// Check the serial key

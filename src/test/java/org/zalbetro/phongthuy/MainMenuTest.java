@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,17 +33,20 @@ public class MainMenuTest {
         return Robolectric.buildActivity(MainMenu.class).setup().get();
     }
 
-    /** Clicks the button and returns the intent it started, after starting that screen too. */
-    static Intent click(android.app.Activity activity, int id) {
+    /** Clicks the view and starts the screen that it asked for, as the system does. */
+    static Activity click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        return startNext(activity);
+    }
+
+    static Activity startNext(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         try {
-            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(android.app.Activity.class), intent).setup();
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        return intent;
     }
 
     @Test
@@ -60,14 +64,14 @@ public class MainMenuTest {
             {R.id.cmdHelp, DisplayHTML.class, null, null},
         };
         for (Object[] row : expected) {
-            Intent intent = click(menu, (Integer) row[0]);
+            Intent intent = click(menu, (Integer) row[0]).getIntent();
             assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
             if (row[2] != null) {
                 assertEquals(menu.getString((Integer) row[2]), intent.getStringExtra("0"));
                 assertEquals(row[3], intent.getStringExtra("1"));
             }
         }
-        assertEquals("file:///android_asset/data/about.htm", click(menu, R.id.cmdHelp).getStringExtra("0"));
+        assertEquals("file:///android_asset/data/about.htm", click(menu, R.id.cmdHelp).getIntent().getStringExtra("0"));
 
         menu.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -99,7 +103,7 @@ public class MainMenuTest {
 
     @Test
     public void compassTurnsItsDialWithTheSensors() {
-        Intent intent = click(startMainMenu(), R.id.cmdLaBan);
+        Intent intent = click(startMainMenu(), R.id.cmdLaBan).getIntent();
         ActivityController<Compass> controller = Robolectric.buildActivity(Compass.class, intent);
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = shadowOf(sensors);
@@ -120,8 +124,7 @@ public class MainMenuTest {
     public void appInfoShowsTheDeviceIdAndKeepsTheSerial() {
         MainMenu menu = startMainMenu();
         menu.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_info));
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        AppInfo info = Robolectric.buildActivity(AppInfo.class, intent).setup().get();
+        AppInfo info = (AppInfo) startNext(menu);
         assertEquals(Rc4Cipher.getDeviceId(info), ((TextView) info.findViewById(R.id.txtDeviceId)).getText().toString());
 
         for (String serial : new String[] {"ABC123", ""}) {

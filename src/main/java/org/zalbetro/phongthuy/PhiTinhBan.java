@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.ShareActionProvider;
-import androidx.core.view.MenuItemCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.ShareActionProvider;
 
 import ads.banner.util.AdHelper;
 
@@ -147,15 +147,15 @@ public class PhiTinhBan extends AppCompatActivity
 	 */
 	public void showGridValues(String place, int baseCalculation, int multiple)
 	{
-		query.id(ResourceLookup.find("txtPhiTinh11_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 0));
-		query.id(ResourceLookup.find("txtPhiTinh22_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 1)); 
-		query.id(ResourceLookup.find("txtPhiTinh12_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 2));
-		query.id(ResourceLookup.find("txtPhiTinh20_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 3));
-		query.id(ResourceLookup.find("txtPhiTinh01_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 4));
-		query.id(ResourceLookup.find("txtPhiTinh21_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 5));
-		query.id(ResourceLookup.find("txtPhiTinh02_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 6));
-		query.id(ResourceLookup.find("txtPhiTinh10_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 7));
-		query.id(ResourceLookup.find("txtPhiTinh00_" + place, IdType.class)).text("" + wrapNine(baseCalculation, multiple * 8));
+		query.id(ResourceLookup.find("txtPhiTinh11_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 0));
+		query.id(ResourceLookup.find("txtPhiTinh22_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 1)); 
+		query.id(ResourceLookup.find("txtPhiTinh12_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 2));
+		query.id(ResourceLookup.find("txtPhiTinh20_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 3));
+		query.id(ResourceLookup.find("txtPhiTinh01_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 4));
+		query.id(ResourceLookup.find("txtPhiTinh21_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 5));
+		query.id(ResourceLookup.find("txtPhiTinh02_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 6));
+		query.id(ResourceLookup.find("txtPhiTinh10_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 7));
+		query.id(ResourceLookup.find("txtPhiTinh00_" + place, R.id.class)).text("" + wrapNine(baseCalculation, multiple * 8));
 	}
 
 
@@ -198,7 +198,7 @@ public class PhiTinhBan extends AppCompatActivity
         // Runs after initViews, because it needs the query object.
         refreshDisplay();
         
-        if (AppSettings.showAds)
+        if (Settings.enabled)
         	adView = AdHelper.createBanner(this, R.id.ad_view_container, R.string.admobBannerUnitId, AdHelper.getBannerSize(this));
     }
 	
@@ -213,7 +213,7 @@ public class PhiTinhBan extends AppCompatActivity
         MenuItem shareItem = menu.findItem(R.id.menu_item_share);
         ShareActionProvider shareActionProvider = (ShareActionProvider)
                 MenuItemCompat.getActionProvider(shareItem);
-        shareActionProvider.setShareIntent(ShareIntentFactory.createShareIntent(this));
+        shareActionProvider.setShareIntent(AppHelper.createShareIntent(this));
 
         return super.onCreateOptionsMenu(menu);
     }

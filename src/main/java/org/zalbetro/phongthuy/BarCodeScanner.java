@@ -9,13 +9,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 /**
- * Scans with the camera, stores the first result's text in AppSettings.scanResult and closes, so
+ * Scans with the camera, stores the first result's text in Settings.scanResult and closes, so
  * the caller reads that field after this activity finishes.
  */
 public class BarCodeScanner extends AppCompatActivity implements
@@ -58,7 +58,7 @@ public class BarCodeScanner extends AppCompatActivity implements
 	public void handleResult(ScanResult rawResult)
 	{
         // Only the text of the scan is kept, replacing any earlier value.
-        AppSettings.scanResult = rawResult.getText();
+        Settings.scanResult = rawResult.getText();
 		finish();
 	}
 

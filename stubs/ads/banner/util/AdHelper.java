@@ -5,7 +5,6 @@
 package ads.banner.util;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
@@ -22,9 +21,8 @@ public class AdHelper {
         return adView;
     }
 
-    /** A banner as wide as the screen. */
+    /** A banner 50 dp high, as wide as its container. */
     public static AdSize getBannerSize(Activity activity) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        return new AdSize((int) (metrics.widthPixels / metrics.density), 50);
+        return new AdSize(50);
     }
 }

@@ -101,8 +101,8 @@ public class DisplayHTML extends AppCompatActivity
 		Analytics.logViewItem("DisplayHTML");
 
         adView = (AdView)this.findViewById(R.id.adView);
-        // interstitialAd is created only here, so closeWithAd depends on Settings.enabled keeping its
-        // onCreate value.
+        // interstitialAd is created only here, so closeWithAd depends on Settings.enabled keeping
+        // its onCreate value.
         if (Settings.enabled) {
             AdRequest adRequest = (new AdRequest.Builder()).build();
             adView.loadAd(adRequest);

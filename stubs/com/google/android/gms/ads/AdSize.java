@@ -1,16 +1,15 @@
 /*
- * Stand-in for the ad service's banner size, in dp.
+ * Stand-in for the ad service's banner size: only its height, in dp, since the stand-in banner
+ * always fills the width of its container.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    public AdSize(int height) {
         this.height = height;
     }
 

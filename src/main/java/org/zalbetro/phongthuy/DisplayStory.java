@@ -49,9 +49,9 @@ public class DisplayStory extends AppCompatActivity
 		try {
             String content = AppHelper.readEncryptedAsset(this, jsonPath);
 			JSONArray json = new JSONArray(content);
-			JSONObject jsonChild = json.getJSONObject(index);
-            // count is set only after the entry at index was read; onClick divides by it.
+            // count is set before the entry at index is read, so onClick can wrap a bad index.
             count = json.length();
+			JSONObject jsonChild = json.getJSONObject(index);
             String type = jsonChild.getString("type");
 			if (type.equals("html")) {
                 String url = jsonChild.getString("url")
@@ -84,6 +84,8 @@ public class DisplayStory extends AppCompatActivity
 
     @Override
     public void onClick(View view) {
+        // The list itself did not load: there is nothing to move through.
+        if (count == 0) return;
         switch (view.getId()) {
             case R.id.cmdStoryPrevious:
                 // Adding count keeps the value non-negative: with index 0 and count 5, (0+5-1)%5 =

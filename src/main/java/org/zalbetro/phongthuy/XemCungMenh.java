@@ -19,7 +19,7 @@ public class XemCungMenh extends AppCompatActivity implements View.OnClickListen
 	/**
 	 * Stem index is year % 10 and branch index is (year + 8) % 12. For example, 2020 gives stem 0
 	 * (Canh) and branch 2028 % 12 = 0 (Tý), so "Canh Tý". A negative year gives a negative index
-	 * and throws; showResult swallows the exception.
+	 * and throws; showResult catches it and shows the invalid-number message.
 	 */
 	private String getCanChi(int nYear) {
 		String[] mCans = new String[]{"Canh", "Tân", "Nhâm", "Quý", "Giáp", "Ất", "Bính", "Đinh", "Mậu", "Kỷ"};
@@ -83,13 +83,14 @@ public class XemCungMenh extends AppCompatActivity implements View.OnClickListen
 	}
 	/**
 	 * Builds the result page from the row for this birth year and sex and opens it in DisplayHTML.
-	 * Any exception, including a missing table or column, is swallowed and nothing is shown.
+	 * Any exception, including a missing table or column or a year below 4, closes the cursor and
+	 * shows the invalid-number message.
 	 */
 	private void showResult() {
 		String sz;
 		int nBirth, nSex, nCungMenh;
 		PhongThuyDatabase db;
-		Cursor c;
+		Cursor c = null;
 		StringBuffer sb;
 		
 		try {
@@ -188,7 +189,10 @@ public class XemCungMenh extends AppCompatActivity implements View.OnClickListen
 				// The base URL lets core.css be loaded from the data folder in the app assets.
 				AppHelper.startActivityWithData(this, DisplayHTML.class, sb.toString(), "file:///android_asset/data/", null);			
 			}
-		} catch(Exception ex) {}
+		} catch(Exception ex) {
+			if (c != null) c.close();
+			AppHelper.showInfoDialog(this, getString(R.string.app_name), getString(R.string.msIncorrectNumber));
+		}
 	}
 	/*
 	 * Events

@@ -80,7 +80,9 @@ public class XemSoDienThoai extends AppCompatActivity implements View.OnClickLis
                 szContent = String.format("%s (%s)", szContent, joTmp.getString("level"));
                 AppHelper.showInfoDialog(this, szContent, joTmp.getString("description"));
             }
-		} catch(Exception ex) {}
+		} catch(Exception ex) {
+			AppHelper.showInfoDialog(this, getString(R.string.app_name), getString(R.string.msIncorrectNumber));
+		}
 	}
 	
 	/** Event handlers */

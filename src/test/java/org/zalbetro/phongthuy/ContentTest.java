@@ -9,6 +9,7 @@ import static org.zalbetro.phongthuy.MainMenuTest.startNext;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -79,6 +81,11 @@ public class ContentTest {
             story.findViewById(buttons[i]).performClick();
             assertEquals(titles[i], story.getTitle().toString());
         }
+
+        // A start index past the list's end loads nothing; next still wraps into the list.
+        Activity past = Robolectric.buildActivity(DisplayStory.class, new Intent(story.getIntent()).putExtra("2", 6)).setup().get();
+        past.findViewById(R.id.cmdStoryNext).performClick();
+        assertEquals("Phong thủy là gì", past.getTitle().toString());
     }
 
     @Test

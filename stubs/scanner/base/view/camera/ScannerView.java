@@ -9,8 +9,6 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.view.View;
 
-import barcode.core.result.ScanResult;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -20,7 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 public class ScannerView extends View implements Camera.PreviewCallback {
     public interface ResultHandler {
-        void handleResult(ScanResult result);
+        void handleResult(Result result);
     }
 
     private ResultHandler resultHandler;
@@ -69,7 +67,7 @@ public class ScannerView extends View implements Camera.PreviewCallback {
             // No code in this frame
         }
         if (result != null && resultHandler != null) {
-            resultHandler.handleResult(new ScanResult(result.getText()));
+            resultHandler.handleResult(result);
         } else if (camera == frameCamera) {
             frameCamera.setOneShotPreviewCallback(this);
         }

@@ -1,6 +1,6 @@
 package org.zalbetro.phongthuy;
 
-import barcode.core.result.ScanResult;
+import com.google.zxing.Result;
 import scanner.base.view.camera.ScannerView;
 
 import android.content.DialogInterface;
@@ -55,7 +55,7 @@ public class BarCodeScanner extends AppCompatActivity implements
 	}
 
 	@Override
-	public void handleResult(ScanResult rawResult)
+	public void handleResult(Result rawResult)
 	{
         // Only the text of the scan is kept, replacing any earlier value.
         Settings.scanResult = rawResult.getText();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
@@ -48,15 +49,15 @@ public class AppHelper {
     }
 
     /**
-     * The target gets "data" and "1", plus exactly one of "cmdHTMLRefresh" (4, when there is no
-     * bitmap) or "bmpRefresh".
+     * The target gets "data" and "1", plus exactly one of "cmdHTMLRefresh" (View.INVISIBLE, when
+     * there is no bitmap) or "bmpRefresh".
      */
     public static void startActivityWithData(Context ctx, Class<?> cls, String data1, String data2, Bitmap bmp){
         Intent intent = new Intent(ctx, cls);
         intent.putExtra("data", data1);
         intent.putExtra("1", data2);
         if(bmp == null){
-            intent.putExtra("cmdHTMLRefresh", 4);
+            intent.putExtra("cmdHTMLRefresh", View.INVISIBLE);
         }else{
             intent.putExtra("bmpRefresh", bmp);
         }

@@ -8,7 +8,6 @@ import android.support.v7.widget.ShareActionProvider;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.androidquery.AQuery;
 import com.google.android.gms.ads.AdRequest;
@@ -81,15 +80,15 @@ public class DisplayHTML extends AppCompatActivity
         baseUrl = getIntent().getStringExtra("1");
         loadData();
 		
-		// 4 is View.INVISIBLE: the button is hidden and never gets a click listener.
-		if (getIntent().getIntExtra("cmdHTMLBack", 0) == 4) {
-			((ImageView) findViewById(R.id.cmdHTMLBack)).setVisibility(4);
+		// A hidden button never gets a click listener.
+		if (getIntent().getIntExtra("cmdHTMLBack", 0) == View.INVISIBLE) {
+			findViewById(R.id.cmdHTMLBack).setVisibility(View.INVISIBLE);
 		} else {
 			query.id(R.id.cmdHTMLBack).clicked(this);
 		}
 
-		if (getIntent().getIntExtra("cmdHTMLRefresh", 0) == 4) {
-			((ImageView) findViewById(R.id.cmdHTMLRefresh)).setVisibility(4);
+		if (getIntent().getIntExtra("cmdHTMLRefresh", 0) == View.INVISIBLE) {
+			findViewById(R.id.cmdHTMLRefresh).setVisibility(View.INVISIBLE);
 		} else {
 			// Whenever the refresh button is shown, the intent must carry a Bitmap under
 			// "bmpRefresh".
@@ -100,7 +99,7 @@ public class DisplayHTML extends AppCompatActivity
 			
 		Analytics.logViewItem("DisplayHTML");
 
-        adView = (AdView)this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // interstitialAd is created only here, so closeWithAd depends on Settings.enabled keeping
         // its onCreate value.
         if (Settings.enabled) {

@@ -113,7 +113,7 @@ public class DisplayStory extends AppCompatActivity
         initViews();
         // The result is ignored; a failed first load leaves the page empty.
         loadStory();
-        adView = (AdView) this.findViewById(R.id.adViewWebContent);
+        adView = findViewById(R.id.adViewWebContent);
         if (Settings.enabled) {
             AdRequest adRequest = (new AdRequest.Builder()).build();
             adView.loadAd(adRequest);

@@ -125,7 +125,7 @@ public class ListStory extends AppCompatActivity
 		setContentView(R.layout.liststory);
         initViews();
         loadList("");
-        adView = (AdView)this.findViewById(R.id.adViewListStory);
+        adView = findViewById(R.id.adViewListStory);
         if (Settings.enabled) {
             AdRequest adRequest = (new AdRequest.Builder()).build();
             adView.loadAd(adRequest);

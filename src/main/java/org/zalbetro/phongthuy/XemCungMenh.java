@@ -35,7 +35,7 @@ public class XemCungMenh extends AppCompatActivity implements View.OnClickListen
 		setTitle(getResources().getString(R.string.cmdXemHuongNha));
 		
         // Populate gender
-        Spinner spinner = (Spinner)findViewById(R.id.cboSex);
+        Spinner spinner = findViewById(R.id.cboSex);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.masSex, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);

@@ -112,7 +112,7 @@ public class XemSoDienThoai extends AppCompatActivity implements View.OnClickLis
 		setupViews();
 		
 	    // Banner ads
-	    adView = (AdView) findViewById(R.id.adViewListStory);
+	    adView = findViewById(R.id.adViewListStory);
 	    // The banner and the interstitial share one request. Both are skipped, and the banner
 	    // hidden, when Settings.enabled is false.
 	    if (Settings.enabled) {

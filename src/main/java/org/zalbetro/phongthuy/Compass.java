@@ -72,8 +72,7 @@ public class Compass extends Activity implements SensorEventListener{
 			if (SensorManager.getRotationMatrix(R, new float[9], accelerometerValues, magneticValues)) {
 				SensorManager.getOrientation(R, values);
 				// Azimuth in radians, from -π to π, passed on without conversion.
-				float degrees = values[0];
-				compassView.setDirection(degrees);
+				compassView.setDirection(values[0]);
 			}
 		}
 

@@ -23,8 +23,8 @@ public class CompassView extends ImageView {
 
     @Override
     public void onDraw(Canvas c) {
-        int cx = getWidth();
-        int cy = getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         final float full = 6.28318f;
         // Direction is in radians (6.28318 ≈ 2π) and is negated, so the dial turns against the
@@ -34,11 +34,11 @@ public class CompassView extends ImageView {
         setBackgroundColor(Color.BLACK);
         // Rotating before super.onDraw draws the image rotated, and the label drawn afterwards
         // rotates with it.
-        c.rotate(degree, cx/ 2, cy / 2);
+        c.rotate(degree, width / 2, height / 2);
 
         super.onDraw(c);
 
-        c.drawText(degree + " o", cx/ 2, cy / 2, paint);
+        c.drawText(degree + " o", width / 2, height / 2, paint);
     }
 
     public void setDirection(float dir) {

@@ -23,10 +23,10 @@ public final class EntryAdapter extends ArrayAdapter<FeedEntry> {
     private AQuery query;
 
 
-    public EntryAdapter(Context context, int textViewResId) {
+    public EntryAdapter(Context context, int layoutResId) {
         // Passes 0 as the resource because getView inflates layoutResId itself.
         super(context, 0);
-        layoutResId = textViewResId;
+        this.layoutResId = layoutResId;
     }
 
 

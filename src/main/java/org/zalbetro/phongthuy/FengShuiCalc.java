@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class FengShuiCalc {
 	public static final String KEY_BASE = "base";
-	public static final String KEY_EXTRA = "extra";
+	public static final String KEY_POLARITY = "polarity";
 	// The palace of each group of three in mas24sonhuong, clockwise from the north
 	private static final int[] PALACES = {1, 8, 3, 4, 9, 2, 7, 6};
 	private static Map<String, Bundle> directions = new HashMap<String, Bundle>();
@@ -25,7 +25,7 @@ public class FengShuiCalc {
 			info.putInt(KEY_BASE, PALACES[i / 3]);
 			// +1, -1, -1 in palaces 1, 3, 9 and 7 (the even groups); -1, +1, +1 in the others
 			int polarity = (i % 3 == 0) ? 1 : -1;
-			info.putInt(KEY_EXTRA, (i / 3) % 2 == 0 ? polarity : -polarity);
+			info.putInt(KEY_POLARITY, (i / 3) % 2 == 0 ? polarity : -polarity);
 			directions.put(names[i], info);
 		}
 	}

@@ -89,7 +89,7 @@ public class PhiTinhBan extends AppCompatActivity
 			// The sign of this value decides whether the grid values step upward or downward.
 			int directionYinYang = FengShuiCalc
 					.getDirectionInfo(direction)
-					.getInt(FengShuiCalc.KEY_EXTRA);
+					.getInt(FengShuiCalc.KEY_POLARITY);
 			
 			String place = query.id(R.id.txtPhiTinhBan_Toa).getText().toString();
 			
@@ -99,7 +99,7 @@ public class PhiTinhBan extends AppCompatActivity
 			if (placeNumberToUse == 0)
 				placeNumberToUse = 9;
 			
-			int placeYinYang = FengShuiCalc.getDirectionInfo(place).getInt(FengShuiCalc.KEY_EXTRA);
+			int placeYinYang = FengShuiCalc.getDirectionInfo(place).getInt(FengShuiCalc.KEY_POLARITY);
 			
 			showGridValues("0", placeNumberToUse, placeYinYang);
 			// The year grid always steps upward.

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 public class AdHelper {
     public static AdView createBanner(Activity activity, int containerId, int adUnitId, AdSize size) {
         AdView adView = new AdView(activity);
-        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup container = activity.findViewById(containerId);
         container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 size.getHeightInPixels(activity)));
         adView.loadAd(new AdRequest.Builder().build());
